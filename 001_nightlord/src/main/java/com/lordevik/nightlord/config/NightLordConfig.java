@@ -9,6 +9,10 @@ public final class NightLordConfig {
 
     // Baseline stats before any multiplier.
     public static final double BASE_HEALTH = 500.0;
+    /**
+     * These bases are constants, not config entries. For example, armor 10 with a multiplier of
+     * 1.5 gives 15.
+     */
     public static final double BASE_ARMOR = 10.0;
     public static final double BASE_SPEED = 0.25;
 
@@ -21,9 +25,17 @@ public final class NightLordConfig {
 
     public static final ForgeConfigSpec.IntValue ATTACKS_PER_COMBO;
 
+    public static final ForgeConfigSpec.DoubleValue SWORD_DAMAGE;
+    public static final ForgeConfigSpec.IntValue SWORD_DURABILITY;
+    public static final ForgeConfigSpec.IntValue SWORD_COOLDOWN_SECONDS;
+    public static final ForgeConfigSpec.IntValue SWORD_CHARGES;
+    public static final ForgeConfigSpec.DoubleValue SWORD_WAVE_DAMAGE;
+
     static {
         ForgeConfigSpec.Builder builder = new ForgeConfigSpec.Builder();
 
+        // Every push opens a nested section and needs a matching pop before the next top-level
+        // section. Otherwise "Item Settings" would end up nested inside "Mob Settings".
         builder.push("Mob Settings");
         builder.push("Night Lord Settings");
 
@@ -69,8 +81,41 @@ public final class NightLordConfig {
         builder.pop();
         builder.pop();
 
-        // SPEC is built only after every value is defined, so nothing can be added to it
-        // afterwards.
+        builder.push("Item Settings");
+
+        builder.push("Dark Moon Greatsword Settings");
+
+        // Damage values here are in half-hearts, the number shown next to the
+        // item in game.
+        SWORD_DAMAGE = builder
+                .comment("Melee attack damage of the Dark Moon Greatsword, in half-hearts.")
+                .defineInRange("Dark Moon Greatsword Damage", 12.0, 0.0, 2048.0);
+        SWORD_DURABILITY = builder
+                .comment("How many uses the sword has before it breaks.")
+                .defineInRange("Dark Moon Greatsword Durability", 2031, 1, 100000);
+
+        // The item multiplies this by 20 to get ticks. So 120 becomes 2400 ticks, and the maximum
+        // of 3600 becomes 72000.
+        SWORD_COOLDOWN_SECONDS = builder
+                .comment("Cooldown after the last charge has been spent, in seconds.")
+                .defineInRange("Dark Moon Greatsword Cooldown", 120, 0, 3600);
+        SWORD_CHARGES = builder
+                .comment("How many light waves can be fired before the cooldown starts.",
+                        "Each right-click spends one charge.")
+                .defineInRange("Dark Moon Greatsword Charges", 3, 1, 64);
+        SWORD_WAVE_DAMAGE = builder
+                .comment("Damage of a single light wave, in half-hearts.",
+                        "Applies to every wave regardless of its element - the element only decides",
+                        "the extra status effect (fire, poison, slowness) that comes on top.")
+                .defineInRange("Dark Moon Greatsword Wave Damage", 7.0, 0.0, 2048.0);
+
+        builder.pop();
+
+        builder.pop();
+
+        // SPEC is built only after every value is defined and every pop balanced, so nothing can be
+        // added to it afterwards. The values can be read only once this spec has been registered
+        // and loaded.
         SPEC = builder.build();
     }
 

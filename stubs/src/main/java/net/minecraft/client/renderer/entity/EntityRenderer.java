@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1: holds only what the Night Lord mod and its host part call.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    /** Shadow radius. */
+    protected float f_114477_;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {}
+
+    public float shadowRadius() { return f_114477_; }
+
+    public abstract ResourceLocation m_5478_(T entity);
+
+    public abstract void render(T entity, float yaw, float partialTick, PoseStack poseStack,
+            MultiBufferSource bufferSource, int packedLight);
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: holds only what the Night Lord mod and its host part call.
+package net.minecraft.network.syncher;
+
+/** The kind of a synced value. */
+public record EntityDataSerializer<T>(Class<T> type) {
+}

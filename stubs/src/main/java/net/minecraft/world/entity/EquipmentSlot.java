@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1: holds only what the Night Lord mod and its host part call.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND,
+    OFFHAND
+}

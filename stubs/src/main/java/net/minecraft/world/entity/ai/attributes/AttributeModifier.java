@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1: holds only what the Night Lord mod and its host part call.
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.UUID;
+
+public record AttributeModifier(UUID id, String name, double amount, Operation operation) {
+    public enum Operation {
+        ADDITION,
+        MULTIPLY_BASE,
+        MULTIPLY_TOTAL
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1: holds only what the Night Lord mod and its host part call.
+package net.minecraft.world.level;
+
+/** A server level as handed to a spawn. */
+public interface ServerLevelAccessor {
+}
