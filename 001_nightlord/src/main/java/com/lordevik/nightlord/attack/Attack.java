@@ -116,9 +116,9 @@ public final class Attack {
         if (shift == 0 && dmg < 0 && reach < 0) return damageWindows;
         List<DamageWindow> out = new ArrayList<>(damageWindows.size());
         for (DamageWindow w : damageWindows) {
-            // Example: shift 0.1 moves a 0.5–0.8 s window to 0.6–0.9 s; the window's phase is kept
-            // unchanged.
-            out.add(new DamageWindow(w.startSeconds() + shift, w.endSeconds() + shift, dmg >= 0 ? dmg : w.damage(), reach >= 0 ? reach : w.reach(), w.phase()));
+            // Example: shift 0.1 moves a 0.5–0.8 s window to 0.6–0.9 s; the window's phase and
+            // radial flag are kept unchanged.
+            out.add(new DamageWindow(w.startSeconds() + shift, w.endSeconds() + shift, dmg >= 0 ? dmg : w.damage(), reach >= 0 ? reach : w.reach(), w.phase(), w.radial()));
         }
         return out;
     }
