@@ -12,14 +12,12 @@ public class CompoundTag {
     public void m_128379_(String key, boolean value) { values.put(key, value); }
     public void m_128405_(String key, int value) { values.put(key, value); }
     public void putDouble(String key, double value) { values.put(key, value); }
-    public void put(String key, CompoundTag value) { values.put(key, value); }
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
     public int m_128451_(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
     public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0.0; }
     public String m_128461_(String key) { return values.get(key) instanceof String s ? s : ""; }
     public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
-    public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag t ? t : new CompoundTag(); }
 
     @Override public String toString() { return values.toString(); }
 }

@@ -16,7 +16,6 @@ public abstract class BossEvent {
 
     public UUID getId() { return id; }
     public Component getName() { return name; }
-    public float getProgress() { return progress; }
     public void m_142711_(float progress) { this.progress = progress; }
 
     public enum BossBarColor {

@@ -37,8 +37,6 @@ public class Component {
         return this;
     }
 
-    public Style getStyle() { return style; }
-
     /** The text as shown: a translatable key is looked up in the language and its arguments filled in. */
     public String getString() {
         if (!translatable) return text;

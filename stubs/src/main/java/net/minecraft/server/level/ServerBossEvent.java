@@ -16,8 +16,6 @@ public class ServerBossEvent extends BossEvent {
         super(name, color, overlay);
     }
 
-    public Set<ServerPlayer> getPlayers() { return players; }
-
     public void m_6543_(ServerPlayer player) {
         if (players.add(player)) send(player, ClientboundBossEventPacket.Operation.ADD);
     }

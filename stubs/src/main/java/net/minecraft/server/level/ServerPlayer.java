@@ -53,7 +53,7 @@ public class ServerPlayer extends Player {
     /** Breaks a block unless a handler cancels it; true when it broke. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = (ServerLevel) m_9236_();
-        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), this))) return false;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, this))) return false;
         level.setBlock(pos, BlockState.AIR);
         return true;
     }

@@ -1,21 +1,17 @@
 // Stand-in for Minecraft 1.20.1: holds only what the Night Lord mod and its host part call.
 package net.minecraft.world.effect;
 
-/** An effect with its remaining duration in ticks and its amplifier. */
+/** An effect with its remaining duration in ticks. */
 public class MobEffectInstance {
     private final MobEffect effect;
     private int duration;
-    private final int amplifier;
 
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public MobEffect getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 
     /** Counts down one tick; false once the effect has run out. */
     public boolean tick() { return --duration > 0; }

@@ -3,25 +3,21 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
 
-/** Size, category and factory of one kind of entity. */
+/** Size, tracking range and factory of one kind of entity. */
 public class EntityType<T extends Entity> {
     public static final EntityType<Entity> ITEM = Builder.<Entity>m_20704_(null, MobCategory.MISC).m_20699_(0.25f, 0.25f).m_20712_("item");
     public static final EntityType<Entity> PLAYER = Builder.<Entity>m_20704_(null, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("player");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final boolean fireImmune;
     private final int trackingRange;
     private final String id;
 
     private EntityType(Builder<T> b, String id) {
         this.factory = b.factory;
-        this.category = b.category;
         this.width = b.width;
         this.height = b.height;
-        this.fireImmune = b.fireImmune;
         this.trackingRange = b.trackingRange;
         this.id = id;
     }
@@ -31,8 +27,6 @@ public class EntityType<T extends Entity> {
 
     public float width() { return width; }
     public float height() { return height; }
-    public MobCategory category() { return category; }
-    public boolean fireImmune() { return fireImmune; }
     /** Tracking range in chunks. */
     public int trackingRange() { return trackingRange; }
 
@@ -44,15 +38,12 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f;
         private float height = 1.8f;
-        private boolean fireImmune;
         private int trackingRange = 5;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
@@ -65,10 +56,8 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> m_20719_() {
-            this.fireImmune = true;
-            return this;
-        }
+        /** Immune to fire; the stand-in world has no fire. */
+        public Builder<T> m_20719_() { return this; }
 
         /** Not summonable by command; the stand-in has no commands. */
         public Builder<T> m_20698_() { return this; }

@@ -37,7 +37,6 @@ public abstract class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private final Map<InteractionHand, ItemStack> hands = new EnumMap<>(InteractionHand.class);
     private float health;
-    private boolean dead;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -117,11 +116,8 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    public void m_6667_(DamageSource source) {
-        dead = true;
-    }
-
-    public boolean isDead() { return dead; }
+    /** Death: the stand-in drops no loot and sends no death message. */
+    public void m_6667_(DamageSource source) {}
 
     /** Counts the death pose and removes the body after 20 ticks; players stay. */
     protected void m_6153_() {

@@ -24,18 +24,12 @@ public class Item implements ItemLike {
     protected static final UUID f_41375_ = UUID.nameUUIDFromBytes("base attack speed".getBytes());
 
     private final int maxDamage;
-    private final Rarity rarity;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.maxDamage = properties.maxDamage;
-        this.rarity = properties.rarity;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override public Item m_5456_() { return this; }
-    public Rarity getRarity() { return rarity; }
-    public boolean isFireResistant() { return fireResistant; }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.pass(player.m_21120_(hand));
@@ -58,18 +52,12 @@ public class Item implements ItemLike {
 
     public static class Properties {
         int maxDamage;
-        Rarity rarity = Rarity.COMMON;
-        boolean fireResistant;
 
-        public Properties m_41486_() {
-            this.fireResistant = true;
-            return this;
-        }
+        /** Fire resistant; the stand-in world has no fire or lava to destroy items. */
+        public Properties m_41486_() { return this; }
 
-        public Properties m_41497_(Rarity rarity) {
-            this.rarity = rarity;
-            return this;
-        }
+        /** The name colour; the stand-in shows no item names. */
+        public Properties m_41497_(Rarity rarity) { return this; }
 
         public Properties durability(int maxDamage) {
             this.maxDamage = maxDamage;

@@ -13,8 +13,6 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
-    public float shadowRadius() { return f_114477_; }
-
     public abstract ResourceLocation m_5478_(T entity);
 
     public abstract void render(T entity, float yaw, float partialTick, PoseStack poseStack,

@@ -23,7 +23,6 @@ public class PlayerInteractEvent extends Event {
 
         public LeftClickBlock(Player player, BlockPos pos) { super(player, pos); }
 
-        public Result getUseBlock() { return useBlock; }
         public void setUseBlock(Result result) { this.useBlock = result; }
     }
 }

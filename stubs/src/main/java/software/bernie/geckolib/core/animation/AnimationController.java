@@ -10,7 +10,6 @@ public class AnimationController<T> {
     private final AnimationStateHandler<T> handler;
     private int transitionLength;
     private RawAnimation current;
-    private int resets;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
         this.animatable = animatable;
@@ -21,13 +20,11 @@ public class AnimationController<T> {
 
     public String getName() { return name; }
     public T getAnimatable() { return animatable; }
-    public int getTransitionLength() { return transitionLength; }
     public void setTransitionLength(int ticks) { this.transitionLength = ticks; }
     public RawAnimation getCurrentRawAnimation() { return current; }
-    public int resetCount() { return resets; }
 
-    /** The next clip starts from its beginning. */
-    public void forceAnimationReset() { resets++; }
+    /** The next clip starts from its beginning; the stand-in keeps no clip timeline to rewind. */
+    public void forceAnimationReset() {}
 
     public void stop() { current = null; }
 

@@ -6,18 +6,15 @@ import software.bernie.geckolib.core.object.PlayState;
 /** What a controller's predicate sees in one frame. */
 public class AnimationState<T> {
     private final T animatable;
-    private final float partialTick;
     private final boolean isMoving;
     private AnimationController<T> controller;
 
     public AnimationState(T animatable, float limbSwing, float limbSwingAmount, float partialTick, boolean isMoving) {
         this.animatable = animatable;
-        this.partialTick = partialTick;
         this.isMoving = isMoving;
     }
 
     public T getAnimatable() { return animatable; }
-    public float getPartialTick() { return partialTick; }
     public boolean isMoving() { return isMoving; }
     public AnimationController<T> getController() { return controller; }
     public void setController(AnimationController<T> controller) { this.controller = controller; }

@@ -3,15 +3,12 @@ package net.minecraft.world.entity.ai.attributes;
 
 /** One attribute of one entity: its base value. */
 public class AttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
 
     public AttributeInstance(Attribute attribute, double baseValue) {
-        this.attribute = attribute;
         this.baseValue = baseValue;
     }
 
-    public Attribute getAttribute() { return attribute; }
     public void m_22100_(double value) { this.baseValue = value; }
     public double getValue() { return baseValue; }
 }
