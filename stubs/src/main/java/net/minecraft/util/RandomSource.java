@@ -4,10 +4,7 @@ package net.minecraft.util;
 import java.util.Random;
 
 public class RandomSource {
-    private final Random random;
-
-    public RandomSource(long seed) { this.random = new Random(seed); }
-    public RandomSource() { this.random = new Random(); }
+    private final Random random = new Random();
 
     public double m_188500_() { return random.nextDouble(); }
     public float m_188501_() { return random.nextFloat(); }

@@ -133,9 +133,9 @@ public abstract class Entity {
         return new Vec3(Math.sin(yaw) * cp, -Math.sin(pitch), Math.cos(yaw) * cp);
     }
 
-    /** Turns to face the point, from the eyes or the feet. */
+    /** Turns to face the point from the eyes. */
     public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
-        double fromY = anchor == EntityAnchorArgument.Anchor.EYES ? m_20188_() : y;
+        double fromY = m_20188_();
         double dx = target.f_82479_ - x;
         double dy = target.f_82480_ - fromY;
         double dz = target.f_82481_ - z;

@@ -63,9 +63,4 @@ public class GoalSelector {
         holders.values().removeIf(h -> h == e);
         e.goal.m_8041_();
     }
-
-    /** The goals running now. */
-    public List<Goal> running() {
-        return goals.stream().filter(e -> e.running).map(e -> e.goal).toList();
-    }
 }
