@@ -6,6 +6,7 @@ import com.lordevik.nightlord.client.NightLordRenderer;
 import com.lordevik.nightlord.entity.ModEntities;
 import com.lordevik.nightlord.entity.NightLordEntity;
 
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -32,12 +33,16 @@ public class ModEventHandlers {
         event.put(ModEntities.NIGHT_LORD.get(), NightLordEntity.createAttributes().m_22265_());
     }
 
-    @SubscribeEvent
-    public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Renderer factories are keyed by entity type, so each registered type needs its own
-        // entry.
-        event.registerEntityRenderer(ModEntities.NIGHT_LORD.get(), NightLordRenderer::new);
+    /** Renderers are client-only classes, so they are registered by a client-only subscriber. */
+    @Mod.EventBusSubscriber(modid = "souls_like_bosses", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static class ClientEvents {
+        @SubscribeEvent
+        public static void onRegisterRenderers(EntityRenderersEvent.RegisterRenderers event) {
+            // Renderer factories are keyed by entity type, so each registered type needs its own
+            // entry.
+            event.registerEntityRenderer(ModEntities.NIGHT_LORD.get(), NightLordRenderer::new);
 
-        event.registerEntityRenderer(ModEntities.VISUAL_EFFECT.get(), EffectRenderer::new);
+            event.registerEntityRenderer(ModEntities.VISUAL_EFFECT.get(), EffectRenderer::new);
+        }
     }
 }

@@ -17,6 +17,7 @@ import java.util.Locale;
 import java.util.stream.Stream;
 
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
@@ -30,10 +31,10 @@ import net.minecraftforge.registries.RegisterEvent;
 
 /**
  * Loads a mod as Forge does: finds the classpath root whose META-INF/mods.toml declares the mod
- * id, its @Mod class and @Mod.EventBusSubscriber classes there, registers the subscribers on
- * their bus, constructs the mod, fills its registers, loads its configs from the game folder's
- * config/<modid>-<type>.toml, runs common setup and attribute creation, and on a client the
- * renderer registration.
+ * id, its @Mod class and @Mod.EventBusSubscriber classes there, registers the subscribers for
+ * this side on their bus, constructs the mod, fills its registers, loads its configs from the game
+ * folder's config/<modid>-<type>.toml, runs common setup and attribute creation, and on a client
+ * the renderer registration.
  */
 public final class ModLoader {
     private ModLoader() {}
@@ -47,7 +48,8 @@ public final class ModLoader {
             Mod mod = cls.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) modClass = cls;
             Mod.EventBusSubscriber sub = cls.getAnnotation(Mod.EventBusSubscriber.class);
-            if (sub != null && sub.modid().equals(modId)) {
+            if (sub != null && sub.modid().equals(modId)
+                    && List.of(sub.value()).contains(client ? Dist.CLIENT : Dist.DEDICATED_SERVER)) {
                 (sub.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(cls);
             }
         }
