@@ -245,8 +245,10 @@ public class CombatAttackEvaluator {
         comboCount = random.nextFloat() < EARLY_RECOVERY_CHANCE
                 ? (Integer) NightLordConfig.ATTACKS_PER_COMBO.get()
                 : comboCount + 1;
-        // Any attack that is not a jump back resets the streak to zero.
-        consecutiveJumpBacks = attack.id().endsWith("jump_back") ? consecutiveJumpBacks + 1 : 0;
+        // Any attack that is neither a jump back nor a follow-up queued after one resets the streak
+        // to zero.
+        consecutiveJumpBacks = attack.id().endsWith("jump_back") ? consecutiveJumpBacks + 1
+                : FOLLOW_UPS_AFTER_JUMP_BACK.contains(attack.id()) ? consecutiveJumpBacks : 0;
         if (attack.id().equals("soc_jump_back_kamehameha")) {
             consecutiveJumpBacks = 0;
         }

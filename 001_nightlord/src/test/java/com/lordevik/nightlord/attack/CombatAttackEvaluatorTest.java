@@ -32,9 +32,12 @@ class CombatAttackEvaluatorTest {
 
     @Test
     void threeJumpBacksBringTheKamehamehaUntilItFinishes() {
-        for (int i = 0; i < 3; i++) evaluator.onAttackFinished(attack("soc_jump_back"), Moveset.SOC, 1);
-        // The leap queued after the last jump back goes first.
-        assertEquals("soc_gael", pick(AttackRange.CLOSE, 0));
+        // Each jump back queues a leap, which goes first and keeps the streak.
+        for (int i = 0; i < 3; i++) {
+            evaluator.onAttackFinished(attack("soc_jump_back"), Moveset.SOC, 1);
+            assertEquals("soc_gael", pick(AttackRange.CLOSE, 0));
+            evaluator.onAttackFinished(attack("soc_gael"), Moveset.SOC, 1);
+        }
         assertEquals("soc_jump_back_kamehameha", pick(AttackRange.CLOSE, 0));
         assertEquals("soc_jump_back_kamehameha", pick(AttackRange.CLOSE, 0));
         evaluator.onAttackFinished(attack("soc_jump_back_kamehameha"), Moveset.SOC, 1);
