@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.lordevik.nightlord.attack.AttackEffects;
 import com.lordevik.nightlord.entity.ModEntities;
 import com.lordevik.nightlord.entity.Moveset;
 import com.lordevik.nightlord.entity.NightLordEntity;
@@ -139,6 +140,9 @@ class NightLordFightTest {
             assertTrue(boss.isPhaseChanging());
             assertFalse(hit(near, boss, 1000));
             assertEquals(1.0F, boss.m_21223_());
+            NightLordEntity reloaded = ModEntities.NIGHT_LORD.get().create(world.level);
+            reloaded.load(boss.saveWithoutId(new CompoundTag()));
+            assertTrue(reloaded.isPhaseChanging(), "a save keeps the pending phase change");
 
             world.tick(100);
             assertNotNull(near.getEffect(MobEffects.f_216964_));
@@ -206,6 +210,19 @@ class NightLordFightTest {
             assertEquals(2, loaded.getPhase());
             assertEquals(Moveset.AW, loaded.getMoveset());
             assertTrue(loaded.saveWithoutId(new CompoundTag()).m_128471_("NLPhaseChangeDone"));
+        }
+    }
+
+    @Test
+    void theExactLeapLandsOnItsTarget() {
+        try (TestWorld world = TestWorld.start(gameDir)) {
+            ServerPlayer player = world.player("p", 0, 0);
+            player.setGameMode(GameType.CREATIVE);
+            NightLordEntity boss = world.spawnBoss(player, 0, 12);
+            world.tick(2);
+            AttackEffects.leapTowardTargetExact(boss, player, 29, 1.0);
+            world.tick(29);
+            assertEquals(0.0, boss.m_20182_().m_82554_(player.m_20182_()), 0.01);
         }
     }
 

@@ -670,7 +670,7 @@ public final class AttackEffects {
     /** Leap that lands on the target with no standoff and no ground overshoot. */
     public static void leapTowardTargetExact(final NightLordEntity boss, final LivingEntity target,
                                              final int flightTicks, final double peakBoost) {
-        leapTowardTarget(boss, target, flightTicks, peakBoost, 1.0, 5.0, 0.0);
+        leapTowardTarget(boss, target, flightTicks, peakBoost, 1.0, 0.0, 0.0);
     }
 
     public static void leapTowardTarget(final NightLordEntity boss, final LivingEntity target,

@@ -1104,6 +1104,7 @@ public class NightLordEntity extends Monster implements GeoEntity {
         tag.m_128405_("NLPhase", this.getPhase());
         tag.m_128359_("NLMoveset", this.getMoveset().name());
         tag.m_128379_("NLPhaseChangeDone", this.phaseChangeDone);
+        tag.m_128379_("NLPhaseChanging", this.phaseChanging);
     }
 
     @Override
@@ -1121,8 +1122,12 @@ public class NightLordEntity extends Monster implements GeoEntity {
                 // Unknown moveset name: keep the current one.
             }
         }
-        // This key is read without a presence check, unlike the two above.
+        // These keys are read without a presence check, unlike the two above. A pending phase
+        // change restarts its cinematic on load.
         this.phaseChangeDone = tag.m_128471_("NLPhaseChangeDone");
+        this.phaseChanging = tag.m_128471_("NLPhaseChanging");
+        // The holds are not saved, so the no-gravity flag restored by the base entity is dropped.
+        this.applyGravityHolds();
     }
 
 }
