@@ -132,8 +132,7 @@ public final class AttackEffects {
      */
     public static void spawnLightningRain(final NightLordEntity boss, final int strikes,
                                           final double spread, final double damage) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
 
         // The sound plays 50 blocks above the boss.
         playAt(sl, boss.m_20185_(), boss.m_20186_() + 50, boss.m_20189_(), "slb.soc.lightning_jump.5", 10.0F, 1.0F);
@@ -142,8 +141,7 @@ public final class AttackEffects {
         // its telegraph. With 3 strikes the last bolt falls at tick 140. Zero or negative strikes
         // schedule nothing, but the sound above still plays.
         for (int i = 0; i < strikes; i++) {
-            final int time = i * 40;
-            boss.schedule(time, b -> {
+            boss.schedule(i * STRIKE_INTERVAL_TICKS, b -> {
                 final RandomSource rng = b.m_217043_();
                 final double ang = rng.m_188500_() * Math.PI * 2;
                 // The distance is uniform in [4, 4 + spread), so no strike lands within 4 blocks
@@ -171,7 +169,7 @@ public final class AttackEffects {
                                                final double z, final double radius, final int horizonTicks) {
         final EffectEntity e = new EffectEntity(ModEntities.VISUAL_EFFECT.get(), sl);
         e.m_7678_(x, y + 0.05, z, 0, 0);
-        e.configure(0, sizeStage(radius), horizonTicks);
+        e.configure(EffectEntity.VARIANT_SHOCKWAVE, sizeStage(radius), horizonTicks);
         sl.m_7967_(e);
         return e;
     }
@@ -189,16 +187,16 @@ public final class AttackEffects {
         // spawned so the impact always shows.
         if (shockwave != null && shockwave.m_6084_()) {
             shockwave.markImpact();
-            shockwave.setLifeTicks(20);
+            shockwave.setLifeTicks(IMPACT_LINGER_TICKS);
         } else {
-            final EffectEntity fresh = spawnShockwave(sl, x, y, z, radius, 20);
+            final EffectEntity fresh = spawnShockwave(sl, x, y, z, radius, IMPACT_LINGER_TICKS);
             fresh.markImpact();
         }
 
         // The bolt is an effect entity, not a vanilla lightning bolt.
         final EffectEntity bolt = new EffectEntity(ModEntities.VISUAL_EFFECT.get(), sl);
         bolt.m_7678_(x, y, z, 0, 0);
-        bolt.configure(1, sizeStage(radius), 20);
+        bolt.configure(EffectEntity.VARIANT_STRIKE, sizeStage(radius), IMPACT_LINGER_TICKS);
         sl.m_7967_(bolt);
 
         sl.m_8767_(ParticleTypes.f_123810_, x, y + 0.2, z, 60, 0, 0, 0, 0.7);
@@ -208,9 +206,9 @@ public final class AttackEffects {
         final DamageSource source = boss.m_269291_().m_269333_(boss);
         // The hit box is square and reaches 2 below and 4 above the strike point. A victim in a
         // corner can be radius × √2 away, about 5.7 blocks for radius 4.
-        for (final LivingEntity player : victims(sl, boss, new AABB(x - radius, y - 2, z - radius,
+        for (final LivingEntity victim : victims(sl, boss, new AABB(x - radius, y - 2, z - radius,
                 x + radius, y + 4, z + radius))) {
-            hurtVictim(player, source, scaled);
+            hurtVictim(victim, source, scaled);
         }
     }
 
@@ -223,7 +221,7 @@ public final class AttackEffects {
         final EffectEntity wave = spawnShockwave(sl, x, y, z, radius, 80);
         // The strike point is fixed now, so the bolt lands where it was warned even if the target
         // moves. The damage multiplier is read at detonation, not here.
-        boss.schedule(60, b -> detonateStrike(sl, b, x, y, z, damage, wave, radius));
+        boss.schedule(STRIKE_WARNING_TICKS, b -> detonateStrike(sl, b, x, y, z, damage, wave, radius));
     }
 
     /**
@@ -236,17 +234,16 @@ public final class AttackEffects {
 
     public static void spawnLandingShock(final NightLordEntity boss, final double radius, final double damage,
                                          final boolean withBolt) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         // Particles sit 0.5 and the sound 0.3 above the feet, while the shockwave and bolt use the
         // feet height.
         final double x = boss.m_20185_(), y = boss.m_20186_() + 0.3, z = boss.m_20189_();
-        final EffectEntity wave = spawnShockwave(sl, x, boss.m_20186_(), z, radius, 20);
+        final EffectEntity wave = spawnShockwave(sl, x, boss.m_20186_(), z, radius, IMPACT_LINGER_TICKS);
         wave.markImpact(); // impact immediately, no warning phase
         if (withBolt) {
             final EffectEntity bolt = new EffectEntity(ModEntities.VISUAL_EFFECT.get(), sl);
             bolt.m_7678_(x, boss.m_20186_(), z, 0, 0);
-            bolt.configure(1, sizeStage(radius), 20);
+            bolt.configure(EffectEntity.VARIANT_STRIKE, sizeStage(radius), IMPACT_LINGER_TICKS);
             sl.m_7967_(bolt);
         }
         sl.m_8767_(ParticleTypes.f_123810_, x, y + 0.2, z, 120, 0, 0, 0, 0.9);
@@ -263,8 +260,7 @@ public final class AttackEffects {
     /** Detonates a bolt immediately at the target's ground position. */
     public static void spawnInstantLightningAtTarget(final NightLordEntity boss, final LivingEntity target,
                                                      final double damage) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final double x = target.m_20185_(), z = target.m_20189_();
         final double groundY = groundHeight(sl, x, target.m_20186_(), z);
         detonateStrike(sl, boss, x, groundY, z, damage, null, STRIKE_RADIUS);
@@ -276,11 +272,10 @@ public final class AttackEffects {
      */
     public static void spawnDelayedLightningAhead(final NightLordEntity boss, final double distance,
                                                   final double damage) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
-        final float yaw = boss.f_20883_ * ((float) Math.PI / 180F);
-        final double x = boss.m_20185_() - Mth.m_14031_(yaw) * distance;
-        final double z = boss.m_20189_() + Mth.m_14089_(yaw) * distance;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
+        final float rad = boss.f_20883_ * ((float) Math.PI / 180F);
+        final double x = boss.m_20185_() - Mth.m_14031_(rad) * distance;
+        final double z = boss.m_20189_() + Mth.m_14089_(rad) * distance;
         final double groundY = groundHeight(sl, x, boss.m_20186_(), z);
         telegraphedStrike(sl, boss, x, groundY, z, damage, STRIKE_RADIUS);
     }
@@ -291,8 +286,7 @@ public final class AttackEffects {
      */
     public static void spawnDelayedLightningAtTarget(final NightLordEntity boss, final LivingEntity target,
                                                      final double damage) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final double x = target.m_20185_(), z = target.m_20189_();
         final double groundY = groundHeight(sl, x, target.m_20186_(), z);
         telegraphedStrike(sl, boss, x, groundY, z, damage, STRIKE_RADIUS);
@@ -305,16 +299,15 @@ public final class AttackEffects {
      * ground with a 4-block lightning shock; otherwise it shows a particle burst.
      */
     public static void socGaelImpact(final NightLordEntity boss) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
 
         final double scaled = SOC_GAEL_DAMAGE * NightLordConfig.DAMAGE_MULTIPLIER.get();
         final DamageSource source = boss.m_269291_().m_269333_(boss);
         // Victims come from the bounding box grown by 5. The distance check then drops those
         // beyond 5 blocks, such as in the box corners.
-        victims(sl, boss, boss.m_20191_().m_82400_(5.0)).forEach(player -> {
-            if (player.m_20270_(boss) > 5.0) return;
-            hurtVictim(player, source, scaled);
+        victims(sl, boss, boss.m_20191_().m_82400_(5.0)).forEach(victim -> {
+            if (victim.m_20270_(boss) > 5.0) return;
+            hurtVictim(victim, source, scaled);
         });
         // In phase 2 a victim near the feet receives two hits: 9 here and another 9 from the
         // shock. Each is scaled by the config multiplier and by the non-player factor in
@@ -341,8 +334,7 @@ public final class AttackEffects {
 
     /** Damages victims within 1.5 blocks of the four points straight ahead of the boss, each once. */
     public static void awLightningJumpImpact(final NightLordEntity boss, final boolean withSoulFire) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final float rad = boss.f_20883_ * ((float) Math.PI / 180F);
         final Vec3 dir = new Vec3(-Mth.m_14031_(rad), 0.0, Mth.m_14089_(rad));
         final double scaled = AW_JUMP_DAMAGE * NightLordConfig.DAMAGE_MULTIPLIER.get();
@@ -360,8 +352,8 @@ public final class AttackEffects {
                     .filter(p -> p.m_20182_().m_82554_(at) <= 1.5)
                     .toList());
         }
-        for (final LivingEntity player : hit) {
-            hurtVictim(player, source, scaled);
+        for (final LivingEntity victim : hit) {
+            hurtVictim(victim, source, scaled);
         }
         // The effects centre 3 blocks ahead, whether or not anything was hit.
         final Vec3 fx = boss.m_20182_().m_82549_(dir.m_82490_(3.0));
@@ -374,17 +366,16 @@ public final class AttackEffects {
 
     /** Damages every victim within 5 blocks and shows a burst one block ahead of the boss. */
     public static void awGaelImpact(final NightLordEntity boss) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final double scaled = 8.0 * NightLordConfig.DAMAGE_MULTIPLIER.get();
         final DamageSource source = boss.m_269291_().m_269333_(boss);
         // There is no distance check after the box query here, so victims in the box corners are
         // hit as well.
-        for (final LivingEntity player : victims(sl, boss, boss.m_20191_().m_82400_(5.0))) {
-            hurtVictim(player, source, scaled);
+        for (final LivingEntity victim : victims(sl, boss, boss.m_20191_().m_82400_(5.0))) {
+            hurtVictim(victim, source, scaled);
         }
-        final float yaw = boss.f_20883_ * ((float) Math.PI / 180F);
-        final Vec3 fx = boss.m_20182_().m_82549_(new Vec3(-Mth.m_14031_(yaw), 0.0, Mth.m_14089_(yaw)));
+        final float rad = boss.f_20883_ * ((float) Math.PI / 180F);
+        final Vec3 fx = boss.m_20182_().m_82549_(new Vec3(-Mth.m_14031_(rad), 0.0, Mth.m_14089_(rad)));
         sl.m_8767_(new DustColorTransitionOptions(new Vector3f(0.0F, 0.0F, 1.0F), new Vector3f(1.0F, 0.0F, 1.0F),
                 1.0F), fx.f_82479_, fx.f_82480_, fx.f_82481_, 10, 1.5, 0.0, 1.5, 0.1);
         sl.m_8767_(ParticleTypes.f_123745_, fx.f_82479_, fx.f_82480_, fx.f_82481_, 25, 0.5, 0.0, 0.5, 0.75);
@@ -392,8 +383,7 @@ public final class AttackEffects {
 
     /** Spawns a fire wave ahead of the boss; its damage lands a few ticks after it appears. */
     public static void spawnFireWave(final NightLordEntity boss, final double damage) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final float yaw = boss.f_20883_;
         final float rad = yaw * ((float) Math.PI / 180F);
         final double x = boss.m_20185_() - Mth.m_14031_(rad) * FIRE_WAVE_DISTANCE;
@@ -402,7 +392,7 @@ public final class AttackEffects {
         final EffectEntity wave = new EffectEntity(ModEntities.VISUAL_EFFECT.get(), sl);
         wave.m_7678_(x, groundY + 0.05, z, yaw, 0.0F);
         wave.f_19859_ = yaw;
-        wave.configure(2, 0, EffectEntity.framesOf(2));
+        wave.configure(EffectEntity.VARIANT_FIRE_WAVE, 0, EffectEntity.framesOf(EffectEntity.VARIANT_FIRE_WAVE));
         sl.m_7967_(wave);
         sl.m_8767_(ParticleTypes.f_123745_, x, groundY, z, 50, 3.0, 0.0, 5.0, 0.5);
         playAt(sl, x, groundY, z, "slb.aw.fire", 2.0F, 1.0F);
@@ -413,9 +403,9 @@ public final class AttackEffects {
             final DamageSource source = b.m_269291_().m_269333_(b);
             // A square 3 blocks each way around the wave centre, from 2 below to 3 above the
             // ground height.
-            for (final LivingEntity player : victims(sl, b, new AABB(x - FIRE_WAVE_RADIUS, groundY - 2.0,
+            for (final LivingEntity victim : victims(sl, b, new AABB(x - FIRE_WAVE_RADIUS, groundY - 2.0,
                     z - FIRE_WAVE_RADIUS, x + FIRE_WAVE_RADIUS, groundY + 3.0, z + FIRE_WAVE_RADIUS))) {
-                hurtVictim(player, source, scaled);
+                hurtVictim(victim, source, scaled);
             }
         });
     }
@@ -456,8 +446,7 @@ public final class AttackEffects {
 
     /** One tick of the beam: damages victims whose center lies within the beam's radius. */
     public static void tickKamehamehaBeam(final NightLordEntity boss) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final Vec3 dir = boss.m_20154_();
         final Vec3 origin = boss.m_20182_().m_82549_(dir.m_82490_(BEAM_START));
         final Vec3 end = origin.m_82549_(dir.m_82490_(BEAM_LENGTH));
@@ -466,10 +455,10 @@ public final class AttackEffects {
         // The box spanning origin to end, grown by the radius, is a coarse query. The two checks
         // below narrow it to a cylinder.
         final AABB box = new AABB(origin, end).m_82400_(BEAM_RADIUS);
-        for (final LivingEntity player : victims(sl, boss, box)) {
+        for (final LivingEntity victim : victims(sl, boss, box)) {
             // Measured from the victim's mid-height, so tall and short entities are judged at
             // their centre.
-            final Vec3 rel = player.m_20182_().m_82520_(0.0, player.m_20206_() / 2.0F, 0.0).m_82546_(origin);
+            final Vec3 rel = victim.m_20182_().m_82520_(0.0, victim.m_20206_() / 2.0F, 0.0).m_82546_(origin);
             final double along = rel.m_82526_(dir);
             // Along is the projection onto the facing, kept within [0, 50]. The first 4 blocks in
             // front of the boss are never hit, since the beam starts at BEAM_START.
@@ -477,7 +466,7 @@ public final class AttackEffects {
             // Perpendicular distance from the beam axis; more than 2 blocks misses. The projection
             // needs the facing vector to have unit length.
             if (rel.m_82546_(dir.m_82490_(along)).m_82553_() > BEAM_RADIUS) continue;
-            hurtVictim(player, source, scaled);
+            hurtVictim(victim, source, scaled);
         }
     }
 
@@ -577,12 +566,12 @@ public final class AttackEffects {
         sl.m_8767_(ParticleTypes.f_123745_, x, y + 0.4, z, 12, width / 2.0, 0.2, width / 2.0, 0.02);
         final double scaled = damage * NightLordConfig.DAMAGE_MULTIPLIER.get();
         final DamageSource source = boss.m_269291_().m_269333_(boss);
-        for (final LivingEntity player : victims(sl, boss,
+        for (final LivingEntity victim : victims(sl, boss,
                 new AABB(x - width, y - 1.5, z - width, x + width, y + 3.0, z + width))) {
-            hurtVictim(player, source, scaled);
+            hurtVictim(victim, source, scaled);
             // Every victim of a light wave step also gets a 100-tick effect at amplifier 0, with
             // particles hidden.
-            player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
+            victim.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0, false, false));
         }
     }
 
@@ -602,10 +591,10 @@ public final class AttackEffects {
         sl.m_8767_(elementParticle(element), x, y + 0.4, z, 34, width / 2.0, 0.35, width / 2.0, 0.03);
         final double scaled = damage * NightLordConfig.DAMAGE_MULTIPLIER.get();
         final DamageSource source = boss.m_269291_().m_269333_(boss);
-        for (final LivingEntity player : victims(sl, boss,
+        for (final LivingEntity victim : victims(sl, boss,
                 new AABB(x - width, y - 1.5, z - width, x + width, y + 3.0, z + width))) {
-            hurtVictim(player, source, scaled);
-            applyElement(player, element);
+            hurtVictim(victim, source, scaled);
+            applyElement(victim, element);
         }
     }
 
@@ -748,9 +737,9 @@ public final class AttackEffects {
 
     public static void diveForward(final NightLordEntity boss, final double forward, final double down,
                                    final int ticks) {
-        final float yaw = boss.m_146908_() * ((float) Math.PI / 180F);
-        final double dx = -Mth.m_14031_(yaw) * forward;
-        final double dz = Mth.m_14089_(yaw) * forward;
+        final float rad = boss.m_146908_() * ((float) Math.PI / 180F);
+        final double dx = -Mth.m_14031_(rad) * forward;
+        final double dz = Mth.m_14089_(rad) * forward;
         // An apex of 0 makes the dive a straight line, and the flight lasts at least one tick.
         boss.startScriptedLeap(new Vec3(dx, -down, dz), 0.0, Math.max(1, ticks));
     }
@@ -764,14 +753,13 @@ public final class AttackEffects {
         final int ticks = Math.max(1, flightTicks);
         // With no horizontal part, the end point is 5 blocks below the start, the same drop as the
         // default leap overshoot.
-        boss.startScriptedLeap(new Vec3(0.0, -5.0, 0.0), arcHeight(ticks, gravityMultiplier, peakBoost), ticks);
+        boss.startScriptedLeap(new Vec3(0.0, -LEAP_GROUND_OVERSHOOT, 0.0), arcHeight(ticks, gravityMultiplier, peakBoost), ticks);
     }
 
     // ── Misc effects ────────────────────────────────────────────────────────
 
     public static void spawnMovesetSwitchBurst(final NightLordEntity boss, final Moveset next) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         sl.m_8767_(ParticleTypes.f_123745_, boss.m_20185_(), boss.m_20186_(), boss.m_20189_(), 250,
                 0.0, 0.0, 0.0, 1.0);
     }
@@ -781,13 +769,11 @@ public final class AttackEffects {
      * then homes in on the target and hits it once on contact.
      */
     public static void spawnNightOrbs(final NightLordEntity boss, final LivingEntity target, final double damage) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
-        final int darkness = 180;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         // Every victim within 50 blocks of the bounding box gets the effect for 180 ticks at
         // amplifier 1, with particles hidden.
-        for (final LivingEntity player : victims(sl, boss, boss.m_20191_().m_82400_(50.0))) {
-            player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, darkness, 1, false, false));
+        for (final LivingEntity victim : victims(sl, boss, boss.m_20191_().m_82400_(50.0))) {
+            victim.m_7292_(new MobEffectInstance(MobEffects.f_216964_, ORB_LIFETIME_TICKS, 1, false, false));
         }
         final int[][] offsets = {{20, 3, 0}, {-20, 4, 0}, {0, 5, 20}, {0, 6, -20}, {14, 7, 14}, {-14, 3, 14},
                 {14, 4, -14}, {-14, 6, -14}, {10, 3, -5}, {-10, 5, 7}, {7, 6, 10}, {-6, 4, -12}};
@@ -846,8 +832,7 @@ public final class AttackEffects {
     }
 
     public static void spawnDeathBurst(final NightLordEntity boss) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final double x = boss.m_20185_();
         final double y = boss.m_20186_() + boss.m_20206_() / 2.0F;
         final double z = boss.m_20189_();
@@ -880,8 +865,7 @@ public final class AttackEffects {
      * current target if there is none.
      */
     public static void teleportOntoRandomPlayer(final NightLordEntity boss) {
-        final Level tier = boss.m_9236_();
-        if (!(tier instanceof ServerLevel sl)) return;
+        if (!(boss.m_9236_() instanceof ServerLevel sl)) return;
         final List<Player> candidates = sl.m_6443_(Player.class, boss.m_20191_().m_82400_(50.0),
                 p -> p.m_6084_() && !p.m_5833_() && !p.m_7500_());
         // Candidates are living players within 50 blocks, excluding spectator and creative ones.
