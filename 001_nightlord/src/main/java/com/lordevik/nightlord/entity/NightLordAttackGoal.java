@@ -6,6 +6,7 @@ import com.lordevik.nightlord.attack.AttackEffects;
 import com.lordevik.nightlord.attack.AttackMotion;
 import com.lordevik.nightlord.attack.CombatAttackEvaluator;
 import com.lordevik.nightlord.attack.DamageWindow;
+import com.lordevik.nightlord.attack.NightLordAttacks;
 import com.lordevik.nightlord.attack.SoundCue;
 import com.lordevik.nightlord.attack.TimedAction;
 import com.lordevik.nightlord.config.NightLordConfig;
@@ -140,7 +141,7 @@ public class NightLordAttackGoal extends Goal {
         // The held target counts only while an attack is in progress, so losing the current target
         // mid-swing does not cancel the goal.
         if (target == null && currentAttack != null) target = heldTarget;
-        return target != null && target.m_6084_() && boss.m_20270_(target) <= 50.0D;
+        return target != null && target.m_6084_() && boss.m_20270_(target) <= NightLordEntity.COMBAT_LEASH;
     }
 
     @Override
@@ -211,7 +212,7 @@ public class NightLordAttackGoal extends Goal {
                 boss.m_21563_().m_24960_(target, 30.0F, 30.0F);
                 // Backward relative to facing, 0.1 blocks per call, while still looking at the
                 // target.
-                boss.m_6478_(net.minecraft.world.entity.MoverType.SELF,
+                boss.m_6478_(MoverType.SELF,
                     new Vec3(Mth.m_14031_(yaw) * 0.1D, 0.0D, -Mth.m_14089_(yaw) * 0.1D));
             } else {
                 startLocomotionClip();
@@ -260,7 +261,7 @@ public class NightLordAttackGoal extends Goal {
             double flat = Math.sqrt(toTarget.f_82479_ * toTarget.f_82479_ + toTarget.f_82481_ * toTarget.f_82481_);
             if (flat > 1.5D) {
                 double step = currentAttack.chaseSpeed();
-                boss.m_6478_(net.minecraft.world.entity.MoverType.SELF,
+                boss.m_6478_(MoverType.SELF,
                     new Vec3(toTarget.f_82479_ / flat * step, 0.0D, toTarget.f_82481_ / flat * step));
             }
         } else {
@@ -269,7 +270,7 @@ public class NightLordAttackGoal extends Goal {
 
         attackTimeSeconds += 0.05D;
         // Animation time lags attack time by the blend-in duration
-        int blend = currentAttack.blendTicks() >= 0 ? currentAttack.blendTicks() : 8;
+        int blend = currentAttack.blendTicks() >= 0 ? currentAttack.blendTicks() : NightLordEntity.BLEND_TICKS;
         // With the default 8 blend ticks the clip runs 0.4 s behind: at attackTimeSeconds 0.45,
         // animTimeSeconds is 0.05.
         animTimeSeconds = attackTimeSeconds - blend / 20.0D;
@@ -312,10 +313,10 @@ public class NightLordAttackGoal extends Goal {
             }
 
             // 98 * 20 passes 1960, counted in 0.05 s steps here.
-            if (finished.id().equals("soc_special_attack")) boss.armSpecialAttack(98 * 20);
+            if (finished.id().equals("soc_special_attack")) boss.armSpecialAttack(NightLordEntity.SPECIAL_ATTACK_DELAY_TICKS);
             boss.rollMovesetSwitch();
-            boss.setTextureSet(0);
-            boss.setLightningBone(0);
+            boss.setTextureSet(NightLordEntity.TEXTURE_SET_NONE);
+            boss.setLightningBone(NightLordEntity.LIGHTNING_BONE_NONE);
             boss.m_20331_(false);
             currentAttack = null;
             attackTimeSeconds = 0.0D;
@@ -383,7 +384,7 @@ public class NightLordAttackGoal extends Goal {
         float yaw = boss.m_146908_() * ((float) Math.PI / 180F);
         Vec3 move = new Vec3(-Mth.m_14031_(yaw) * step, 0.0D, Mth.m_14089_(yaw) * step);
         boss.m_20334_(0.0D, boss.m_20184_().f_82480_, 0.0D);
-        boss.m_6478_(net.minecraft.world.entity.MoverType.SELF, move);
+        boss.m_6478_(MoverType.SELF, move);
         boss.f_19812_ = true;
     }
 
@@ -438,7 +439,7 @@ public class NightLordAttackGoal extends Goal {
             retreatingBreather = boss.getPhase() == 2;
             if (retreatingBreather) {
                 boss.triggerCinematicAnimation(
-                    boss.getMoveset() == Moveset.AW ? "aw_backwards" : "backwards", 8);
+                    boss.getMoveset() == Moveset.AW ? "aw_backwards" : "backwards", NightLordEntity.BLEND_TICKS);
             }
             return;
         }
@@ -525,8 +526,8 @@ public class NightLordAttackGoal extends Goal {
         // A teleport-in keeps the visual left by the teleport-out that preceded it; any other
         // attack clears it.
         if (!attack.id().endsWith("_teleport_in")) boss.setTeleportVisual(TeleportVisual.NONE);
-        boss.setTextureSet(0);
-        boss.setLightningBone(0);
+        boss.setTextureSet(NightLordEntity.TEXTURE_SET_NONE);
+        boss.setLightningBone(NightLordEntity.LIGHTNING_BONE_NONE);
         boss.triggerAttackAnimation(attack, teleportingOut ? attack.teleportOutAnimation() : null);
         if (attack.triggerSound() != null) boss.playCueSound(attack.triggerSound());
     }
@@ -555,11 +556,11 @@ public class NightLordAttackGoal extends Goal {
         int ts = currentAttack.textureSet();
         // Texture set 0 means no window: the texture is left untouched and the lightning bone
         // applies for the whole attack.
-        boolean windowed = ts != 0;
+        boolean windowed = ts != NightLordEntity.TEXTURE_SET_NONE;
         boolean inside = !windowed || (animTimeSeconds >= currentAttack.textureSetFrom()
             && animTimeSeconds < currentAttack.textureSetUntil());
-        if (windowed) boss.setTextureSet(inside ? ts : 0);
-        boss.setLightningBone(inside ? currentAttack.lightningBone() : 0);
+        if (windowed) boss.setTextureSet(inside ? ts : NightLordEntity.TEXTURE_SET_NONE);
+        boss.setLightningBone(inside ? currentAttack.lightningBone() : NightLordEntity.LIGHTNING_BONE_NONE);
     }
 
     private boolean teleportVisualDone;
@@ -570,7 +571,7 @@ public class NightLordAttackGoal extends Goal {
         if (animTimeSeconds < currentAttack.teleportVisualAt()) return;
         teleportVisualDone = true;
         boss.setTeleportVisual(TeleportVisual.TELEPORT_LIGHT_CIRCLE);
-        boss.playCueSound("slb.lothran.teleport.out");
+        boss.playCueSound(NightLordAttacks.TELEPORT_OUT_SOUND);
     }
 
     private void applyTimedActions(LivingEntity target) {
@@ -637,8 +638,8 @@ public class NightLordAttackGoal extends Goal {
         breathing = false;
         breatherTimeSeconds = 0.0D;
         boss.releaseAllGravityHolds();
-        boss.setTextureSet(0);
-        boss.setLightningBone(0);
+        boss.setTextureSet(NightLordEntity.TEXTURE_SET_NONE);
+        boss.setLightningBone(NightLordEntity.LIGHTNING_BONE_NONE);
         boss.m_20331_(false);
         playedCues.clear();
         playedActions.clear();

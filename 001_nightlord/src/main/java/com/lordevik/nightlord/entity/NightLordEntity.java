@@ -182,10 +182,10 @@ public class NightLordEntity extends Monster implements GeoEntity {
     /** Base stats of the boss. */
     public static AttributeSupplier.Builder createAttributes() {
         return Monster.m_33035_()
-                .m_22268_(Attributes.f_22276_, 500.0D)
-                .m_22268_(Attributes.f_22279_, 0.25D)
+                .m_22268_(Attributes.f_22276_, NightLordConfig.BASE_HEALTH)
+                .m_22268_(Attributes.f_22279_, NightLordConfig.BASE_SPEED)
                 .m_22268_(Attributes.f_22281_, 8.0D)
-                .m_22268_(Attributes.f_22284_, 10.0D)
+                .m_22268_(Attributes.f_22284_, NightLordConfig.BASE_ARMOR)
                 .m_22268_(Attributes.f_22277_, 50.0D);
     }
 
@@ -195,18 +195,18 @@ public class NightLordEntity extends Monster implements GeoEntity {
         // bases, so applying them again on a later spawn does not compound.
         AttributeInstance health = this.m_21051_(Attributes.f_22276_);
         if (health != null) {
-            health.m_22100_(500.0D * NightLordConfig.HEALTH_MULTIPLIER.get());
+            health.m_22100_(NightLordConfig.BASE_HEALTH * NightLordConfig.HEALTH_MULTIPLIER.get());
             // Health is refilled after the maximum changes, so a raised maximum does not leave the
             // boss below full.
             this.m_21153_(this.m_21233_());
         }
         AttributeInstance armor = this.m_21051_(Attributes.f_22284_);
         if (armor != null) {
-            armor.m_22100_(10.0D * NightLordConfig.ARMOR_MULTIPLIER.get());
+            armor.m_22100_(NightLordConfig.BASE_ARMOR * NightLordConfig.ARMOR_MULTIPLIER.get());
         }
         AttributeInstance speed = this.m_21051_(Attributes.f_22279_);
         if (speed != null) {
-            speed.m_22100_(0.25D * NightLordConfig.SPEED_MULTIPLIER.get());
+            speed.m_22100_(NightLordConfig.BASE_SPEED * NightLordConfig.SPEED_MULTIPLIER.get());
         }
     }
 
@@ -812,7 +812,7 @@ public class NightLordEntity extends Monster implements GeoEntity {
         this.focusTimer = FOCUS_TICKS;
         List<ServerPlayer> candidates = serverLevel.m_6907_().stream()
                 .filter(p -> p.m_6084_() && !p.m_7500_() && !p.m_5833_())
-                .filter(p -> this.m_20270_(p) <= 50.0)
+                .filter(p -> this.m_20270_(p) <= COMBAT_LEASH)
                 .toList();
         // With fewer than two candidates the target is left alone, but the timer is still
         // restarted above.

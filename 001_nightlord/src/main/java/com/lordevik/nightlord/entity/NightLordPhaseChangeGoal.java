@@ -36,7 +36,7 @@ public class NightLordPhaseChangeGoal extends Goal {
     /**
      * Lead-in before the first cue: 0.4 s is 8 ticks at 0.05 s per tick.
      */
-    private static final double BLEND = 0.4;
+    private static final double BLEND = NightLordEntity.BLEND_SECONDS;
     private static final double RETREAT_DISTANCE = 15.0;
 
     // Manual walk-to-player during the walking animation.
@@ -137,7 +137,7 @@ public class NightLordPhaseChangeGoal extends Goal {
         if (!musicFired && timer >= 4.25) {
             musicFired = true;
             boss.switchMusicTrack("slb.nl.music.2");
-            boss.armSpecialAttack(1960);
+            boss.armSpecialAttack(NightLordEntity.SPECIAL_ATTACK_DELAY_TICKS);
         }
         // The teleport runs before the particles, so the particles appear at the destination.
         if (!teleportFired && timer >= 7.25) {

@@ -18,6 +18,6 @@ public class NightLordTargetGoal extends NearestAttackableTargetGoal<Player> {
     protected double m_7623_() {
         // A player must be within 25 blocks to be picked, but a held target is kept up to 50
         // blocks away.
-        return this.f_26135_.m_5448_() != null ? 50.0 : 25.0;
+        return this.f_26135_.m_5448_() != null ? NightLordEntity.COMBAT_LEASH : NightLordEntity.DETECTION_RANGE;
     }
 }
