@@ -16,12 +16,11 @@ public class EffectModel extends GeoModel<EffectEntity> {
     private static String stem(EffectEntity effect) {
         // Only variants 1 and 2 have their own assets. Any other value, 0 included, uses the
         // lightning shockwave.
-        String name = switch (effect.variant()) {
-            case 1 -> "lightning_strike";
-            case 2 -> "fire_wave";
+        return switch (effect.variant()) {
+            case EffectEntity.VARIANT_STRIKE -> "lightning_strike";
+            case EffectEntity.VARIANT_FIRE_WAVE -> "fire_wave";
             default -> "lightning_shockwave";
         };
-        return name;
     }
 
     @Override
@@ -32,8 +31,8 @@ public class EffectModel extends GeoModel<EffectEntity> {
     @Override
     public ResourceLocation getTextureResource(EffectEntity effect) {
         String subfolder = switch (effect.variant()) {
-            case 1 -> "lightning/strike";
-            case 2 -> "fire_wave";
+            case EffectEntity.VARIANT_STRIKE -> "lightning/strike";
+            case EffectEntity.VARIANT_FIRE_WAVE -> "fire_wave";
             // The shockwave alone switches texture folders, by isImpact.
             default -> effect.isImpact() ? "lightning/impact" : "lightning/warn";
         };

@@ -55,8 +55,8 @@ public class NightLordModel extends GeoModel<NightLordEntity> {
         ResourceLocation[][] out = new ResourceLocation[folders.length][];
         for (int set = 1; set < folders.length; set++) {
             // Each set has 15 frames, "00.png" through "14.png".
-            out[set] = new ResourceLocation[15];
-            for (int frame = 0; frame < 15; frame++) {
+            out[set] = new ResourceLocation[NightLordEntity.TEXTURE_FRAMES];
+            for (int frame = 0; frame < NightLordEntity.TEXTURE_FRAMES; frame++) {
                 out[set][frame] = path(String.format(
                         "textures/entity/%s/%02d.png", folders[set], frame));
             }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.lordevik.nightlord.entity.NightLordEntity;
 import com.lordevik.nightlord.entity.TeleportVisual;
 
+import java.util.Locale;
 import java.util.Set;
 
 import net.minecraft.client.renderer.LightTexture;
@@ -37,7 +38,7 @@ public class NightLordRenderer extends GeoEntityRenderer<NightLordEntity> {
     private static final int BODY_GLOW_FLOOR = 11;
 
     // Always-bright bones by name; descendants inherit it
-    private static final Set<String> ALWAYS_BRIGHT = java.util.Set.of(
+    private static final Set<String> ALWAYS_BRIGHT = Set.of(
             "light_circle",
             "lightning_sword",
             "lightning_sword2",
@@ -119,7 +120,7 @@ public class NightLordRenderer extends GeoEntityRenderer<NightLordEntity> {
     private static boolean isSelfEmissive(NightLordEntity animatable, GeoBone bone) {
         if (hasAncestorIn(bone, SELF_EMISSIVE_BONES)) return true;
         // Orb bones count as self-emissive only while a non-default texture set is active.
-        return animatable.textureSet() != 0 && hasAncestorIn(bone, ORB_BONES);
+        return animatable.textureSet() != NightLordEntity.TEXTURE_SET_NONE && hasAncestorIn(bone, ORB_BONES);
     }
 
     void setSharedGlowPass(boolean active) {
@@ -146,11 +147,11 @@ public class NightLordRenderer extends GeoEntityRenderer<NightLordEntity> {
             }
         } else if (LIGHTNING_SWORD.equals(name)) {
             // A lightning bone value of 0 hides all three lightning bones.
-            if (animatable.lightningBone() != 1) return true;
+            if (animatable.lightningBone() != NightLordEntity.LIGHTNING_BONE_SWORD) return true;
         } else if (LIGHTNING.equals(name)) {
-            if (animatable.lightningBone() != 2) return true;
+            if (animatable.lightningBone() != NightLordEntity.LIGHTNING_BONE_LIGHTNING) return true;
         } else if (LIGHTNING_SWORD2.equals(name)) {
-            if (animatable.lightningBone() != 3) return true;
+            if (animatable.lightningBone() != NightLordEntity.LIGHTNING_BONE_SWORD2) return true;
         }
         // A bone flattened to a plane along two or more axes is a placeholder, never something meant to render.
         int flatAxes = 0;
@@ -168,17 +169,17 @@ public class NightLordRenderer extends GeoEntityRenderer<NightLordEntity> {
     private static int renderRank(GeoBone bone) {
         // Match on bone OR ancestor, so a whole sub-tree shares its group's rank.
         for (GeoBone b = bone; b != null; b = b.getParent()) {
-            String lowerName = b.getName().toLowerCase(java.util.Locale.ROOT);
+            String lowerName = b.getName().toLowerCase(Locale.ROOT);
             // Case-insensitive substring match. The nearest bone wins, so a "front" bone under a
             // "behind" parent draws in the front pass. At one bone, "behind" is checked first.
-            if (lowerName.contains("behind")) return 0;
-            if (lowerName.contains("front")) return 2;
+            if (lowerName.contains("behind")) return RANK_BEHIND;
+            if (lowerName.contains("front")) return RANK_FRONT;
         }
-        return 1;
+        return RANK_MIDDLE;
     }
 
     /** Current draw pass: 0 = behind, 1 = middle (the whole normal tree), 2 = front. */
-    private int renderPass = 1;
+    private int renderPass = RANK_MIDDLE;
 
     @Override
     public void actuallyRender(PoseStack poseStack, NightLordEntity animatable, BakedGeoModel model,
@@ -188,13 +189,13 @@ public class NightLordRenderer extends GeoEntityRenderer<NightLordEntity> {
         // Three tree walks: ranked bones hide themselves outside their pass (renderCubesOfBone), and
         // the render layers run only on the middle pass so effects never paint twice. The later
         // passes are flagged as re-renders.
-        for (renderPass = 0; renderPass <= 2; renderPass++) {
+        for (renderPass = RANK_BEHIND; renderPass <= RANK_FRONT; renderPass++) {
             super.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer,
-                    isReRender || renderPass > 0, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
+                    isReRender || renderPass > RANK_BEHIND, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
         }
         // The loop leaves the counter at 3. Resetting it to 1 means cube draws outside this loop
         // treat only middle-rank bones as current.
-        renderPass = 1;
+        renderPass = RANK_MIDDLE;
     }
 
     @Override
@@ -211,7 +212,7 @@ public class NightLordRenderer extends GeoEntityRenderer<NightLordEntity> {
     @Override
     public void applyRenderLayersForBone(PoseStack poseStack, NightLordEntity animatable, GeoBone bone, RenderType renderType, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) {
         // Without this, each layer would paint three times per frame.
-        if (renderPass != 1) return;  // layers paint once, on the middle pass
+        if (renderPass != RANK_MIDDLE) return;  // layers paint once, on the middle pass
         super.applyRenderLayersForBone(poseStack, animatable, bone, renderType, bufferSource, buffer,
                 partialTick, packedLight, packedOverlay);
     }

@@ -30,7 +30,7 @@ public class SharedGlowLayer extends AutoGlowingGeoLayer<NightLordEntity> {
     protected RenderType getRenderType(NightLordEntity animatable) {
         // Texture set 0 uses the glowmask of its own texture. Every other set reuses the glowmask
         // of BASE, so alternate textures need no glowmask of their own.
-        boolean shared = animatable.textureSet() != 0;
+        boolean shared = animatable.textureSet() != NightLordEntity.TEXTURE_SET_NONE;
         return AutoGlowingTexture.getRenderType(shared ? BASE : getTextureResource(animatable));
     }
 
