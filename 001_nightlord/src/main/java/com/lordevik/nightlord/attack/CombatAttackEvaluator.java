@@ -5,10 +5,12 @@ import com.lordevik.nightlord.config.NightLordConfig;
 import com.lordevik.nightlord.entity.AttackRange;
 import com.lordevik.nightlord.entity.Moveset;
 
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import org.slf4j.Logger;
 
@@ -122,7 +124,7 @@ public class CombatAttackEvaluator {
         }
         // Least recently used wins, and never-used attacks sort first.
         return fallback.stream()
-                .min(java.util.Comparator.comparingInt(
+                .min(Comparator.comparingInt(
                         a -> lastUsedTick.getOrDefault(a.id(), Integer.MIN_VALUE)))
                 .orElse(null);
     }
@@ -166,7 +168,7 @@ public class CombatAttackEvaluator {
     public boolean shouldContinueCombo(int phase) {
         // Phase 1 is capped at one attack. Other phases read ATTACKS_PER_COMBO from the config
         // each call.
-        int limit = phase == 1 ? 1 : ((Integer) NightLordConfig.ATTACKS_PER_COMBO.get());
+        int limit = phase == 1 ? PHASE_1_COMBO : NightLordConfig.ATTACKS_PER_COMBO.get();
         return comboCount < limit;
     }
 
@@ -195,7 +197,7 @@ public class CombatAttackEvaluator {
     /** Chance that a jump back is followed by a queued follow-up attack. */
     private static final float LEAP_AFTER_JUMP_BACK_CHANCE = 1.0f;
     /** Follow-up attacks that may be queued after a jump back - each eligible at the current moveset/phase. */
-    private static final java.util.Set<String> FOLLOW_UPS_AFTER_JUMP_BACK = java.util.Set.of(
+    private static final Set<String> FOLLOW_UPS_AFTER_JUMP_BACK = Set.of(
             "soc_gael",
             "aw_gael",
             "aw_gael2",
@@ -243,7 +245,7 @@ public class CombatAttackEvaluator {
         // With chance 0.33 the count jumps to the configured limit, so shouldContinueCombo returns
         // false in phases above 1.
         comboCount = random.nextFloat() < EARLY_RECOVERY_CHANCE
-                ? (Integer) NightLordConfig.ATTACKS_PER_COMBO.get()
+                ? NightLordConfig.ATTACKS_PER_COMBO.get()
                 : comboCount + 1;
         // Any attack that is neither a jump back nor a follow-up queued after one resets the streak
         // to zero.

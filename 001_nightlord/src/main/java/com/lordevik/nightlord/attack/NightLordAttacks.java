@@ -209,7 +209,7 @@ public final class NightLordAttacks {
                     .teleportOut("nameless_teleport_out", 1.8, 0.85)
                     .build(),
             Attack.builder("soc_lightning_jump").animation("lightning_jump", 4.15)
-                    .lightningBone(1).textureSet(1).rotationUntil(3.15)
+                    .lightningBone(NightLordEntity.LIGHTNING_BONE_SWORD).textureSet(NightLordEntity.TEXTURE_SET_SPEAR).rotationUntil(3.15)
                     .movesets(Moveset.SOC).phases(2).ranges(AttackRange.MID, AttackRange.FAR).weight(6.0)
                     .cooldown(9.0).triggerSound("slb.soc.lightning_jump.1")
                     .soundCues(new SoundCue(0.70, "slb.soc.lightning_jump.2"),
@@ -228,7 +228,7 @@ public final class NightLordAttacks {
                     }))
                     .build(),
             Attack.builder("soc_lightning_smash").animation("lightning_smash", 4.10)
-                    .lightningBone(2).textureSet(2, 2.0)
+                    .lightningBone(NightLordEntity.LIGHTNING_BONE_LIGHTNING).textureSet(NightLordEntity.TEXTURE_SET_SMASH, 2.0)
                     .movesets(Moveset.SOC).phases(2).ranges(AttackRange.MID, AttackRange.FAR).weight(6.0)
                     .triggerSound("slb.soc.phase_change.4")
                     .soundCues(new SoundCue(1.75, "slb.soc.phase_change.3"))
@@ -239,7 +239,7 @@ public final class NightLordAttacks {
                     .teleportOut("lightning_smash_teleport_out", 4.10, 3.15)
                     .build(),
             Attack.builder("soc_lightning_catch").animation("lightning_catch", 2.85)
-                    .lightningBone(1).textureSet(1).rotationUntil(1.45)
+                    .lightningBone(NightLordEntity.LIGHTNING_BONE_SWORD).textureSet(NightLordEntity.TEXTURE_SET_SPEAR).rotationUntil(1.45)
                     .movesets(Moveset.SOC).phases(2).ranges(AttackRange.MID, AttackRange.FAR).weight(6.0)
                     .soundCues(new SoundCue(0.0, "slb.soc.lightning_jump.1"),
                             new SoundCue(0.0, "slb.soc.lightning_jump.2"),
@@ -403,7 +403,7 @@ public final class NightLordAttacks {
                             new TimedAction(9.20, (b, t) -> b.setTeleportVisual(TeleportVisual.NONE)))
                     .build(),
             Attack.builder("soc_gigant_lightning_bolt").animation("gigant_lightning_bolt", 14.35)
-                    .lightningBone(3).textureSet(1, 6.0, 13.0)
+                    .lightningBone(NightLordEntity.LIGHTNING_BONE_SWORD2).textureSet(NightLordEntity.TEXTURE_SET_SPEAR, 6.0, 13.0)
                     .movesets(Moveset.SOC).phases(2).ranges(AttackRange.CLOSE, AttackRange.MID, AttackRange.FAR)
                     .healthBelow(1.0 / 3.0).weight(4.0)
                     .rotationWindow(7.0, 14.35)
@@ -523,14 +523,14 @@ public final class NightLordAttacks {
                     .triggerSound("slb.soc.heavy.1")
                     .build(),
             Attack.builder("soc_running_lightning_throw").animation("running_to_lightning_throw", 1.55)
-                    .lightningBone(1)
+                    .lightningBone(NightLordEntity.LIGHTNING_BONE_SWORD)
                     .movesets(Moveset.SOC).phases(2).ranges(AttackRange.MID, AttackRange.FAR).weight(0.0)
                     .soundCues(new SoundCue(0.0, "slb.soc.lightning_throw.1"))
                     .timedActions(new TimedAction(0.0, (b, t) -> b.setTeleportVisual(TeleportVisual.LIGHTNING_SPEAR)),
                             new TimedAction(1.25, (b, t) -> b.setTeleportVisual(TeleportVisual.NONE)))
                     .build(),
             Attack.builder("soc_backwards_lightning_throw").animation("backwards_to_lightning_throw", 1.80)
-                    .lightningBone(1)
+                    .lightningBone(NightLordEntity.LIGHTNING_BONE_SWORD)
                     .movesets(Moveset.SOC).phases(2).ranges(AttackRange.CLOSE, AttackRange.MID).weight(0.0)
                     .soundCues(new SoundCue(0.0, "slb.soc.lightning_throw.1"))
                     .timedActions(new TimedAction(0.0, (b, t) -> b.setTeleportVisual(TeleportVisual.LIGHTNING_SPEAR)),

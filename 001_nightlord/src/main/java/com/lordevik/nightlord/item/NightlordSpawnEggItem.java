@@ -1,5 +1,7 @@
 package com.lordevik.nightlord.item;
 
+import java.util.function.Supplier;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.Item;
@@ -15,7 +17,7 @@ public class NightlordSpawnEggItem extends ForgeSpawnEggItem {
      */
     private static final int NO_TINT = 0xFFFFFF; // white, pure
 
-    public NightlordSpawnEggItem(java.util.function.Supplier<? extends EntityType<? extends Mob>> type) {
+    public NightlordSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type) {
         super(type, NO_TINT, NO_TINT, new Item.Properties());
     }
 

@@ -1,5 +1,8 @@
 package com.lordevik.nightlord.sound;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraftforge.registries.DeferredRegister;
@@ -96,7 +99,7 @@ public final class ModSounds {
      * Lookup table: sound id -> its registry object. Populated once at class-load
      * and read via {@link #get}.
      */
-    private static final java.util.Map<String, net.minecraftforge.registries.RegistryObject<SoundEvent>> BY_ID = new java.util.HashMap<>();
+    private static final Map<String, RegistryObject<SoundEvent>> BY_ID = new HashMap<>();
 
     static {
         // Runs once at class load, so every id is queued on SOUND_EVENTS before that register is
