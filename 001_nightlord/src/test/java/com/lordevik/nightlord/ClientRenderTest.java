@@ -78,13 +78,13 @@ class ClientRenderTest {
             boss.setTeleportVisual(TeleportVisual.NONE);
 
             List<String> lightning = List.of("lightning_sword", "lightning", "lightning_sword2");
-            for (int bone = 1; bone <= 3; bone++) {
+            for (int bone = NightLordEntity.LIGHTNING_BONE_SWORD; bone <= NightLordEntity.LIGHTNING_BONE_SWORD2; bone++) {
                 boss.setLightningBone(bone);
                 log = render(renderer, boss);
                 assertEquals(List.of(lightning.get(bone - 1)), bones(log, EMISSIVE));
                 assertEquals(body, bones(log, GLOW));
             }
-            boss.setLightningBone(0);
+            boss.setLightningBone(NightLordEntity.LIGHTNING_BONE_NONE);
 
             // While a texture set is active the orbs glow by themselves and the layer uses the base glowmask.
             boss.setTextureSet(NightLordEntity.TEXTURE_SET_SPEAR);
@@ -93,7 +93,7 @@ class ClientRenderTest {
             assertEquals(List.of("cape_behind", "root", "soc_orb_bone", "soc_beam_bone2", "visor_front"),
                     bones(log, GLOW));
             assertEquals(List.of("textures/entity/night_lord_glowmask.png"), textures(log, GLOW));
-            boss.setTextureSet(0);
+            boss.setTextureSet(NightLordEntity.TEXTURE_SET_NONE);
 
             GeoModel<NightLordEntity> model = ((GeoEntityRenderer<NightLordEntity>) renderer).getGeoModel();
             BakedGeoModel baked = model.getBakedModel(model.getModelResource(boss));

@@ -23,7 +23,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 3: the mod joins the game through the loader, as Forge loads it. */
+/** The mod joins the game through the loader, as Forge loads it. */
 class ModLoadingTest {
     @TempDir Path gameDir;
 

@@ -41,7 +41,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3 to 8: the boss spawned with the egg, fighting players through its own goals. */
+/** The boss spawned with the egg, fighting players through its own goals. */
 class NightLordFightTest {
     @TempDir
     Path gameDir;

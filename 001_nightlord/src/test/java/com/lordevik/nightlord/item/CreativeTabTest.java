@@ -20,7 +20,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 10: the creative tab and the spawn egg. */
+/** The creative tab and the spawn egg. */
 class CreativeTabTest {
     @TempDir Path gameDir;
 

@@ -29,7 +29,7 @@ import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 9: the Dark Moon Greatsword in a player's hand on a running server. */
+/** The Dark Moon Greatsword in a player's hand on a running server. */
 class DarkMoonGreatswordTest {
     @TempDir Path gameDir;
 
@@ -59,10 +59,10 @@ class DarkMoonGreatswordTest {
 
             use(player);
             world.tick(1);
-            int firstTick = world.level.particles.size();
+            int firstTickParticles = world.level.particles.size();
             world.tick(20);
             List<SentParticles> waves = world.level.particles.stream().filter(p -> p.count() == 34).toList();
-            assertTrue(firstTick > 0 && firstTick < waves.size());
+            assertTrue(firstTickParticles > 0 && firstTickParticles < waves.size());
             assertEquals(5, waves.stream()
                     .map(p -> Math.round(Math.toDegrees(Math.atan2(p.x() - 0.5, p.z() - 0.5)))).distinct().count());
             assertEquals(40.0, waves.stream().mapToDouble(p -> Math.hypot(p.x() - 0.5, p.z() - 0.5)).max()

@@ -13,7 +13,7 @@ import net.minecraftforge.event.server.ServerStoppingEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 13: tasks run on their tick of the level's game time; a stopping server drops the rest. */
+/** Tasks run on their tick of the level's game time; a stopping server drops the rest. */
 class ServerSchedulerTest {
     @Test
     void tasksRunOnTheirTickAndTheStoppingServerDropsThePendingOnes(@TempDir Path gameDir) {

@@ -4,6 +4,7 @@ package net.minecraft.server.packs.resources;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystemAlreadyExistsException;
@@ -85,7 +86,7 @@ public class ResourceManager {
             Path file = Path.of(url.toURI());
             for (int i = 0; i < marker.split("/").length; i++) file = file.getParent();
             return file;
-        } catch (java.net.URISyntaxException e) {
+        } catch (URISyntaxException e) {
             throw new IOException(e);
         }
     }
